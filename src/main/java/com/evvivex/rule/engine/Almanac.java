@@ -20,10 +20,11 @@ import org.apache.commons.jexl3.introspection.JexlPermissions;
 public class Almanac {
 
     /**
-     * The RESTRICTED permissions limit which classes and methods expressions may reach.
+     * The RESTRICTED permissions, widened to the project's own packages, limit which classes and
+     * methods expressions may reach.
      */
     private JexlEngine jexl = new JexlBuilder()
-            .permissions(JexlPermissions.RESTRICTED)
+            .permissions(JexlPermissions.RESTRICTED.compose("com.evvivex.*"))
             .create();
     private JexlContext jc = new MapContext();
 
@@ -58,13 +59,13 @@ public class Almanac {
                     + "**********value:"
                     + StrUtils.trimStr(o)
                     + "*******JC" + JsonUtils.toJson(jc.get("$P")));
-            // The reason text is whatever follows "getValue@" in the JEXL error message; if that
-            // marker is missing, the split throws instead.
+            // The reason text is whatever follows the first "@" (the location marker) in the JEXL
+            // error message; if that marker is missing, the split throws instead.
             throw new BusinessException(
                     "!!!****JexlExpression "
                             + expression
                             + " , "
-                            + e.getMessage().split("getValue@")[1]);
+                            + e.getMessage().split("@", 2)[1]);
         }
     }
 }

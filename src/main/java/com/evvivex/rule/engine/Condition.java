@@ -63,13 +63,12 @@ public class Condition {
         }
         // When both lists are present, "or" wins, provided it is not an empty string.
         String booleanOperator = booleanOperator4Obj(conMap);
-        // An unchecked cast, so a non-list value fails here with a ClassCastException before the
-        // instanceof check runs.
-        List<Map> lgArray = (List<Map>) conMap.get(booleanOperator);
-        if (lgArray == null
-                || !(lgArray instanceof List)) {
+        Object logic = conMap.get(booleanOperator);
+        if (logic == null
+                || !(logic instanceof List)) {
             throw new BusinessException(booleanOperator + " 必须是数组");
         }
+        List<Map> lgArray = (List<Map>) logic;
         this.operator = booleanOperator; //记录操作符
         // Nested maps are parsed recursively, so a malformed child condition fails the whole tree.
         lgArray.forEach(m -> this.logicArray.add(new Condition(m)));

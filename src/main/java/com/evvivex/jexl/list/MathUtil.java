@@ -1,0 +1,7 @@
+package com.evvivex.jexl.list;
+
+/**
+ * 数学运算工具类
+ */
+public class MathUtil {
+}

@@ -2,6 +2,7 @@ package com.evvivex.jexl.list;
 
 import java.time.Instant;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.Date;
@@ -11,8 +12,9 @@ import java.util.Date;
  */
 public class DateUtil {
     /**
-     * Every input is parsed from its toString() with this exact pattern, e.g. "2020-01-31
-     * 08:00:00". Text without the time part throws DateTimeParseException.
+     * Every input other than a java.util.Date is parsed from its toString() with this exact
+     * pattern, e.g. "2020-01-31 08:00:00". Text without the time part throws
+     * DateTimeParseException.
      */
     public static final String YYYY_MM_DD_HH_MM_SS = "yyyy-MM-dd HH:mm:ss";
 
@@ -165,12 +167,12 @@ public class DateUtil {
     }
 
     /**
-     * Parses and formats with the same pattern, so the input comes back reformatted. fm must
-     * include time fields, because a date-only pattern makes LocalDateTime.parse throw.
+     * Reads the date as the other methods do and formats it with fm, e.g. "2020-01-31 08:00:00"
+     * with "yyyy/MM/dd" gives "2020/01/31".
      */
     public String fmt(String date, String fm) {
         DateTimeFormatter df = DateTimeFormatter.ofPattern(fm);
-        LocalDateTime parse = LocalDateTime.parse(date.toString(), df);
+        LocalDateTime parse = dateConvertToLocalDateTime(date);
         return df.format(parse);
     }
 
@@ -181,7 +183,10 @@ public class DateUtil {
      * @return LocalDateTime LocalDateTime 对象
      */
     public static LocalDateTime dateConvertToLocalDateTime(Object time) {
-        // A null argument throws NullPointerException. No time zone is involved.
+        // A null argument throws NullPointerException. A Date is taken at the system's zone.
+        if (time instanceof Date) {
+            return LocalDateTime.ofInstant(((Date) time).toInstant(), ZoneId.systemDefault());
+        }
         DateTimeFormatter df = DateTimeFormatter.ofPattern(YYYY_MM_DD_HH_MM_SS);
         LocalDateTime parse = LocalDateTime.parse(time.toString(), df);
         return parse;

@@ -30,7 +30,7 @@ public class ListUtil {
         if (StrUtils.isNull(key)) {
             throw new BusinessException("ListUtil.F key值不能为空");
         }
-        if (StrUtils.isNull(key)) {
+        if (StrUtils.isNull(value)) {
             throw new BusinessException("ListUtil.F value值不能为空");
         }
 
@@ -64,7 +64,7 @@ public class ListUtil {
         if (StrUtils.isNull(key)) {
             throw new BusinessException("ListUtil.F key值不能为空");
         }
-        if (StrUtils.isNull(key)) {
+        if (StrUtils.isNull(value)) {
             throw new BusinessException("ListUtil.F value值不能为空");
         }
 

@@ -98,9 +98,9 @@ public class RiskUtil {
     public static Object t(Map<String, Object> map, String path) {
         Map order = (Map) map.get("order");
         Map applicant = (Map) order.get("applicant");
-        // Only the text before the first "." is used as the applicant key, e.g. "birth.x" reads
-        // "birth". A path without "." throws StringIndexOutOfBoundsException.
-        return applicant.get(path.substring(0, path.indexOf(".")));
+        // The last segment of the path is the applicant key, e.g. "applicant.birth" and "birth"
+        // both read "birth".
+        return applicant.get(path.substring(path.lastIndexOf(".") + 1));
     }
 
     /**

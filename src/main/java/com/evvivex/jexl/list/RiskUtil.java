@@ -45,6 +45,7 @@ public class RiskUtil {
             Object map = ((Map) riskMap).get(newCode.toString());
             o = ClassUtils.getProperty(map, key);
         } catch (Exception e) {
+            Ulog.error(e);
             Ulog.error("context.class = "+context.getClass().getName());
             Ulog.error("context = "+JsonUtils.toJson(context));
             Ulog.error("order = "+JsonUtils.toJson(ClassUtils.getProperty(context, "order")));

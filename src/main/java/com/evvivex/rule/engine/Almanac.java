@@ -60,12 +60,13 @@ public class Almanac {
                     + StrUtils.trimStr(o)
                     + "*******JC" + JsonUtils.toJson(jc.get("$P")));
             // The reason text is whatever follows the first "@" (the location marker) in the JEXL
-            // error message; if that marker is missing, the split throws instead.
+            // error message, or the whole message when that marker is missing.
+            String reason = String.valueOf(e.getMessage());
             throw new BusinessException(
                     "!!!****JexlExpression "
                             + expression
                             + " , "
-                            + e.getMessage().split("@", 2)[1]);
+                            + reason.substring(reason.indexOf("@") + 1));
         }
     }
 }

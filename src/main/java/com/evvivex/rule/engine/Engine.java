@@ -138,12 +138,11 @@ public class Engine extends EventEmitter {
                 .map(rule -> {
                     if (this.status != EngineRunStatus.RUNNING) {
                         Ulog.info("engine::run status:" + this.status + "; skipping remaining rules");
-                        // A skipped rule leaves null in the list, which allOf rejects with a
-                        // NullPointerException.
+                        // A skipped rule leaves null, which is dropped before allOf.
                         return (CompletableFuture<Boolean>) null;
                     }
                     return rule.evaluate(almanac);
-                }).collect(Collectors.toList());
+                }).filter(f -> f != null).collect(Collectors.toList());
         CompletableFuture.allOf(list.toArray(new CompletableFuture[list.size()])).join();
         list.stream().map(f -> f.join());
     }
@@ -180,7 +179,7 @@ public class Engine extends EventEmitter {
                 return v;
             }));
         }
-        cursor.thenCompose(v -> CompletableFuture.supplyAsync(() -> {
+        cursor = cursor.thenCompose(v -> CompletableFuture.supplyAsync(() -> {
             this.status = EngineRunStatus.FINISHED;
             return objParam;
         }));

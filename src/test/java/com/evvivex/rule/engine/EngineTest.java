@@ -63,6 +63,10 @@ public class EngineTest {
 
         assertSame(param, engine.run(param));
         assertEquals(Arrays.asList("success adult null", "failure child {\"type\":\"minor\"}"), heard);
+        for (int i = 0; i < 200; i++) {
+            engine.run(param);
+        }
+        assertEquals(402, heard.size());
     }
 
     @Test

@@ -15,13 +15,13 @@ public class BusinessException extends RuntimeException {
      * 序列化ID
      */
     private static final long serialVersionUID = 1L;
-    private List<com.evvivex.msg.pojo.Message> msgList;
+    private List<Message> msgList;
 
     public BusinessException() {
         msgList = new ArrayList<>();
     }
 
-    public BusinessException(com.evvivex.msg.pojo.Message msg) {
+    public BusinessException(Message msg) {
         msgList = new ArrayList<>();
         this.msgList.add(msg);
     }
@@ -32,13 +32,13 @@ public class BusinessException extends RuntimeException {
      */
     public BusinessException(String msg) {
         msgList = new ArrayList<>();
-        this.msgList.add(new com.evvivex.msg.pojo.Message("", msg));
+        this.msgList.add(new Message("", msg));
     }
 
     @Override
     public String getMessage() {
         StringBuilder msg = new StringBuilder();
-        for (com.evvivex.msg.pojo.Message msgObj : this.msgList) {
+        for (Message msgObj : this.msgList) {
             StrUtils.append(
                     msg,
                     msgObj.getMsgInfo(),
@@ -47,7 +47,7 @@ public class BusinessException extends RuntimeException {
         return msg.toString();
     }
 
-    public void addMessage(com.evvivex.msg.pojo.Message msg) {
+    public void addMessage(Message msg) {
         this.msgList.add(msg);
     }
 }

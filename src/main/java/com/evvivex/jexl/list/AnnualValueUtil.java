@@ -29,8 +29,7 @@ public class AnnualValueUtil {
         Ulog.debug("AnnualValueUtil AVU key = "+key);
         try {
             Object benefit = ClassUtils.getProperty(context, "benefit");
-            Object insure_year = ClassUtils.getProperty(benefit, "insure_year");
-            return insure_year;
+            return ClassUtils.getProperty(benefit, "insure_year");
         } catch (Exception e) {
             Ulog.error("context.class = "+context.getClass().getName());
             Ulog.error("context = "+JsonUtils.toJson(context));
@@ -100,8 +99,7 @@ public class AnnualValueUtil {
     public static Object beva(Object context, String riskUuid, String index, String partUuid) {
         // The index argument is not used. The whole benefit list of the risk is returned, and it
         // is empty when riskUuid is not a riskMap key.
-        List<Map> riskBenefitList = getRiskBenefitList(context, riskUuid, partUuid);
-        return riskBenefitList;
+        return getRiskBenefitList(context, riskUuid, partUuid);
     }
 
     /**
@@ -117,8 +115,7 @@ public class AnnualValueUtil {
         List<Map> riskBenefitList = getRiskBenefitList(context, riskUuid, partUuid);
         // The last entry is taken as the final year, so the list must be ordered by year. An empty
         // list throws IndexOutOfBoundsException.
-        Object o = riskBenefitList.get(riskBenefitList.size() - 1).get(index);
-        return o;
+        return riskBenefitList.get(riskBenefitList.size() - 1).get(index);
     }
 
 

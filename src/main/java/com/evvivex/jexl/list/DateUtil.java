@@ -31,8 +31,7 @@ public class DateUtil {
      * @return 年份
      */
     public int y(Object date) {
-        LocalDateTime localDate = dateConvertToLocalDateTime(date);
-        return localDate.getYear();
+        return dateConvertToLocalDateTime(date).getYear();
     }
 
     /**
@@ -52,8 +51,7 @@ public class DateUtil {
      * @return 天
      */
     public int d(Object date) {
-        LocalDateTime dateTime = dateConvertToLocalDateTime(date);
-        return dateTime.getDayOfMonth();
+        return dateConvertToLocalDateTime(date).getDayOfMonth();
     }
 
     public int h(Object date) {
@@ -172,8 +170,7 @@ public class DateUtil {
      */
     public String fmt(String date, String fm) {
         DateTimeFormatter df = DateTimeFormatter.ofPattern(fm);
-        LocalDateTime parse = dateConvertToLocalDateTime(date);
-        return df.format(parse);
+        return df.format(dateConvertToLocalDateTime(date));
     }
 
     /**
@@ -188,7 +185,6 @@ public class DateUtil {
             return LocalDateTime.ofInstant(((Date) time).toInstant(), ZoneId.systemDefault());
         }
         DateTimeFormatter df = DateTimeFormatter.ofPattern(YYYY_MM_DD_HH_MM_SS);
-        LocalDateTime parse = LocalDateTime.parse(time.toString(), df);
-        return parse;
+        return LocalDateTime.parse(time.toString(), df);
     }
 }

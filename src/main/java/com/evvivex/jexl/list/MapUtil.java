@@ -14,8 +14,7 @@ public class MapUtil {
      * The stored value must be a Map or a ClassCastException is thrown. A missing key gives null.
      */
     public static Object getMapValue(Map map, String string) {
-        Map o = (Map) map.get(string);
-        return o;
+        return (Map) map.get(string);
     }
 
     /**

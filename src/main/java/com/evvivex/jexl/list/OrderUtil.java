@@ -21,8 +21,7 @@ public class OrderUtil {
         // stack trace and returns null.
         try {
             Object order = ClassUtils.getProperty(context, "order");
-            Object o = ClassUtils.getProperty(order, key);
-            return o;
+            return ClassUtils.getProperty(order, key);
         } catch (Exception e) {
             Ulog.error("context.class = "+context.getClass().getName());
             Ulog.error("context = "+JsonUtils.toJson(context));

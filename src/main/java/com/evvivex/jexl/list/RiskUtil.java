@@ -25,8 +25,7 @@ public class RiskUtil {
      */
     public static Object m(Object context, String riskCode, String key) {
         Ulog.debug("RiskUtil m key = "+key);
-        Object o = getRiskAttrValue(context, riskCode, key);
-        return o;
+        return getRiskAttrValue(context, riskCode, key);
     }
 
     /**
@@ -63,8 +62,7 @@ public class RiskUtil {
      */
     public static Object ma(Object context, String riskCode, String riskUuid, String key) {
         // riskUuid is not used. This is the same lookup as m.
-        Object o = getRiskAttrValue(context, riskCode, key);
-        return o;
+        return getRiskAttrValue(context, riskCode, key);
     }
 
 
@@ -75,8 +73,7 @@ public class RiskUtil {
     public static Object mc(Map any, String riskCode, String riskUuid, String key) {
         Map order = (Map) any.get("order");
         List<Map<String, Object>> addRiskList = (List<Map<String, Object>>) order.get("subList");
-        StringBuilder value = getValue(riskCode, riskUuid, key, addRiskList);
-        return value;
+        return getValue(riskCode, riskUuid, key, addRiskList);
     }
 
     /**
@@ -85,8 +82,7 @@ public class RiskUtil {
     public static Object mc(Map any, String riskCode, String riskUuid, String extra, String key) {
         Map order = (Map) any.get("order");
         List<Map<String, Object>> addRiskList = (List<Map<String, Object>>) order.get("subList");
-        StringBuilder value = getValue(riskCode, riskUuid, key, addRiskList);
-        return value;
+        return getValue(riskCode, riskUuid, key, addRiskList);
     }
 
     /**
@@ -119,8 +115,7 @@ public class RiskUtil {
             Object order = ClassUtils.getProperty(context, "order");
             Map insure = (Map) ClassUtils.getProperty(order, "insured");
             Object o = insure.get(ClassUtils.getProperty(context, "partyUuid"));
-            Object value = ClassUtils.getProperty(o, key);
-            return value;
+            return ClassUtils.getProperty(o, key);
         } catch (Exception e) {
             Ulog.error("order = "+JsonUtils.toJson(ClassUtils.getProperty(context, "order")));
             Ulog.error("insured = "+JsonUtils.toJson(ClassUtils.getProperty(ClassUtils.getProperty(context, "order"), "insured")));

@@ -139,7 +139,7 @@ public class Engine extends EventEmitter {
                     if (this.status != EngineRunStatus.RUNNING) {
                         Ulog.info("engine::run status:" + this.status + "; skipping remaining rules");
                         // A skipped rule leaves null, which is dropped before allOf.
-                        return (CompletableFuture<Boolean>) null;
+                        return null;
                     }
                     return rule.evaluate(almanac);
                 }).filter(f -> f != null).collect(Collectors.toList());

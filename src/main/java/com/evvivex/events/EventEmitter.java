@@ -23,11 +23,11 @@ public class EventEmitter {
      * The same callback registered twice is stored twice and runs twice on every emit. Returns
      * this so calls can be chained.
      */
-    public EventEmitter on(String lable, Predicate<String[]> callback) {
-        if (listeners.get(lable) == null) {
-            listeners.put(lable, new ArrayList<>());
+    public EventEmitter on(String label, Predicate<String[]> callback) {
+        if (listeners.get(label) == null) {
+            listeners.put(label, new ArrayList<>());
         }
-        listeners.get(lable).add(callback);
+        listeners.get(label).add(callback);
         return this;
     }
 
@@ -35,11 +35,11 @@ public class EventEmitter {
      * Only the first matching registration is removed. The label's list stays behind even when it
      * becomes empty.
      */
-    public EventEmitter removeListener(String lable, Predicate<String[]> callback) {
-        if (listeners.get(lable) == null) {
+    public EventEmitter removeListener(String label, Predicate<String[]> callback) {
+        if (listeners.get(label) == null) {
             return this;
         } else {
-            listeners.get(lable).remove(callback);
+            listeners.get(label).remove(callback);
             return this;
         }
     }
@@ -48,11 +48,11 @@ public class EventEmitter {
      * Returns true whenever the label has a list, even an empty one. Callbacks run in order and
      * their boolean results are ignored.
      */
-    public boolean emit(String lable, String... args) {
-        if (listeners.get(lable) == null) {
+    public boolean emit(String label, String... args) {
+        if (listeners.get(label) == null) {
             return false;
         } else {
-            listeners.get(lable).forEach(func -> {
+            listeners.get(label).forEach(func -> {
                 func.test(args);
             });
             return true;

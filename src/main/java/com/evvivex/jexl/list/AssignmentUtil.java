@@ -57,28 +57,28 @@ public class AssignmentUtil {
     /**
      * 给子险属性赋值
      *
-     * @param any      详细上下文 包含详细全部信息
+     * @param context  详细上下文 包含详细全部信息
      * @param riskUuid 险种uuid
      * @param key      key
      * @param value    值
      */
-    public void smc(Object any, String riskUuid, String key, String value) {
+    public void smc(Object context, String riskUuid, String key, String value) {
         Ulog.debug("=======================子险属性属性赋值开始  ");
-        aop(any, riskUuid, key, value);
+        aop(context, riskUuid, key, value);
         Ulog.debug("=======================子险属性属性赋值结束");
     }
 
     /**
      * 给附加险子险属性赋值
      *
-     * @param any      详细上下文 包含详细全部信息
+     * @param context  详细上下文 包含详细全部信息
      * @param riskUuid 险种uuid
      * @param key      key
      * @param value    值
      */
-    public void smac(Object any, String riskUuid, String key, String value) {
+    public void smac(Object context, String riskUuid, String key, String value) {
         Ulog.debug("=======================附加险子险属性属性赋值开始  ");
-        aop(any, riskUuid, key, value);
+        aop(context, riskUuid, key, value);
         Ulog.debug("=======================附加险子险属性属性赋值结束");
     }
 }

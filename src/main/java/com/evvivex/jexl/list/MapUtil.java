@@ -6,15 +6,15 @@ import java.util.Map;
 
 public class MapUtil {
 
-    public static boolean hasKey(Map map, String string) {
-        return map.containsKey(string);
+    public static boolean hasKey(Map map, String key) {
+        return map.containsKey(key);
     }
 
     /**
      * The stored value must be a Map or a ClassCastException is thrown. A missing key gives null.
      */
-    public static Object getMapValue(Map map, String string) {
-        return (Map) map.get(string);
+    public static Object getMapValue(Map map, String key) {
+        return (Map) map.get(key);
     }
 
     /**

@@ -70,8 +70,8 @@ public class RiskUtil {
      * Returns a StringBuilder, not a String, holding the key values of every subList entry whose
      * risk_uuid matches. It is empty when none match.
      */
-    public static Object mc(Map any, String riskCode, String riskUuid, String key) {
-        Map order = (Map) any.get("order");
+    public static Object mc(Map context, String riskCode, String riskUuid, String key) {
+        Map order = (Map) context.get("order");
         List<Map<String, Object>> addRiskList = (List<Map<String, Object>>) order.get("subList");
         return getValue(riskCode, riskUuid, key, addRiskList);
     }
@@ -79,8 +79,8 @@ public class RiskUtil {
     /**
      * extra is not used. The result is the same as the four-argument mc.
      */
-    public static Object mc(Map any, String riskCode, String riskUuid, String extra, String key) {
-        Map order = (Map) any.get("order");
+    public static Object mc(Map context, String riskCode, String riskUuid, String extra, String key) {
+        Map order = (Map) context.get("order");
         List<Map<String, Object>> addRiskList = (List<Map<String, Object>>) order.get("subList");
         return getValue(riskCode, riskUuid, key, addRiskList);
     }

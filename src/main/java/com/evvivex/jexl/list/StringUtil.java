@@ -19,78 +19,78 @@ public class StringUtil {
     }
 
 
-    public static String trim(String any) {
-        return any.trim();
+    public static String trim(String text) {
+        return text.trim();
     }
 
 
     /**
      * end is exclusive. Indexes out of range throw StringIndexOutOfBoundsException.
      */
-    public static String sub(String any, int start, int end) {
-        return any.substring(start, end);
+    public static String sub(String text, int start, int end) {
+        return text.substring(start, end);
     }
 
 
-    public static boolean sw(String any, String start) {
-        return any.startsWith(start);
+    public static boolean sw(String text, String start) {
+        return text.startsWith(start);
     }
 
 
-    public static boolean ew(String any, String end) {
-        return any.endsWith(end);
+    public static boolean ew(String text, String end) {
+        return text.endsWith(end);
     }
 
 
-    public static int idx(String any, String at) {
-        return any.indexOf(at);
+    public static int idx(String text, String at) {
+        return text.indexOf(at);
     }
 
 
-    public static int lidx(String any, String at) {
-        return any.lastIndexOf(at);
+    public static int lidx(String text, String at) {
+        return text.lastIndexOf(at);
     }
 
 
-    public static int len(String any) {
-        return any.length();
+    public static int len(String text) {
+        return text.length();
     }
 
 
     /**
-     * The search text is any itself, so rep("abc", "x") returns "x".
+     * The whole text is the search text, so rep("abc", "x") returns "x".
      */
-    public static String rep(String any, String rep) {
-        return any.replace(any, rep);
+    public static String rep(String text, String rep) {
+        return text.replace(text, rep);
     }
 
 
-    public static String upper(String any) {
-        return any.toUpperCase();
+    public static String upper(String text) {
+        return text.toUpperCase();
     }
 
 
-    public static String lower(String any) {
-        return any.toLowerCase();
+    public static String lower(String text) {
+        return text.toLowerCase();
     }
 
     /**
      * "1.5" becomes 1.50000000. More than 8 decimal places throws ArithmeticException because no
      * rounding mode is given.
      */
-    public static BigDecimal num(Object any) {
-        if (StrUtils.isNull(any)) {
+    public static BigDecimal num(Object value) {
+        if (StrUtils.isNull(value)) {
             return BigDecimal.ZERO;
         }
-        return new BigDecimal(any.toString()).setScale(8);
+        return new BigDecimal(value.toString()).setScale(8);
     }
 
     /**
-     * Values are appended without a separator: join("a", "b", "c") gives "abc". A null any throws
+     * Values are appended without a separator: join("a", "b", "c") gives "abc". A null text throws
      * NullPointerException.
      */
-    public static String join(String any,String... values){
-        StringBuilder str=new StringBuilder(any);
+    public static String join(String text,String... values){
+        StringBuilder str=new StringBuilder(text);
         List<String> strings = Arrays.asList(values);
         strings.forEach(e->{str.append(e);});
         return str.toString();

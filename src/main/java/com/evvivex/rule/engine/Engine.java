@@ -173,9 +173,9 @@ public class Engine extends EventEmitter {
         // Each group is chained after the previous one, so a lower priority starts only after the
         // higher group completes.
         for (int i = 0; i < orderSets.size(); i += 1) {
-            List<Rule> ruleList = orderSets.get(i);
+            List<Rule> ruleSet = orderSets.get(i);
             cursor = cursor.thenCompose(v -> CompletableFuture.supplyAsync(() -> {
-                this.evaluateRules(ruleList, almanac);
+                this.evaluateRules(ruleSet, almanac);
                 return v;
             }));
         }
